@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.common.BssidUtl;
-import com.example.common.WifiAdmin;
+import com.example.common.Common;
 import com.example.common.WifiOpen;
 import com.example.common.entity.Device;
 import com.example.jnc_code.ui.FileItem;
@@ -44,7 +44,6 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 	CheckBox cb_add_1, cb_add_2;
 	private WifiManager wifiManager;
 	private WifiManager.MulticastLock lock;
-	private WifiAdmin mWifiAdmin;
 	String wifissid = "";
 	List<ScanResult> list;
 	private ListView lv_buy;// 定义一个ListView实例

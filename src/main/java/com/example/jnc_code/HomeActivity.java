@@ -64,6 +64,11 @@ public class HomeActivity extends TabActivity {
 			intent2.setClass(this, RPwdActivity.class);
 			startActivityForResult(intent2, REQUEST_CODE);
 			break;
+		case R.id.action_peizhibname:
+			Intent intent3 = new Intent();
+			intent3.setClass(this, BleRenameActivity.class);
+			startActivityForResult(intent3, REQUEST_CODE);
+			break;
 		}
 		return true;
 	}

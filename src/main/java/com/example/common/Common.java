@@ -1,4 +1,4 @@
-package com.example.jnc_code;
+package com.example.common;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,38 +16,20 @@ import java.util.List;
 /**
  * ibtn_file_operate carries the row's position as its tag.
  */
-public class FileItemAdapter extends BaseAdapter {
-	private Context context;
-	private List<FileItem> files;
+public class FileItemAdapter extends ArrayAdapter<FileItem> {
 	private OnClickListener listener;
 
 	public FileItemAdapter(Context context, List<FileItem> files, OnClickListener listener) {
-		this.context = context;
-		this.files = files;
+		super(context, R.layout.file_item, files);
 		this.listener = listener;
-	}
-
-	@Override
-	public int getCount() {
-		return files.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return files.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.file_item, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.file_item, parent, false);
 		}
-		FileItem file = files.get(position);
+		FileItem file = getItem(position);
 		((ImageView) convertView.findViewById(R.id.iv_file_icon)).setImageResource(file.getIcon());
 		((TextView) convertView.findViewById(R.id.tv_file_name)).setText(file.getName());
 		((TextView) convertView.findViewById(R.id.tv_file_msg)).setText(file.getMsg());

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,40 +18,22 @@ import java.util.Map;
 /**
  * 设备列表的行。d_a_ib1 to d_a_ib5 each carry the row's position as their tag.
  */
-public class ListViewAdapter extends BaseAdapter {
+public class ListViewAdapter extends ArrayAdapter<Map<String, Object>> {
 	private static final int[] BUTTONS = { R.id.d_a_ib1, R.id.d_a_ib2, R.id.d_a_ib3, R.id.d_a_ib4, R.id.d_a_ib5 };
 
-	private Context context;
-	private List<Map<String, Object>> listItems;
 	private OnClickListener listener;
 
 	public ListViewAdapter(Context context, List<Map<String, Object>> listItems, OnClickListener listener) {
-		this.context = context;
-		this.listItems = listItems;
+		super(context, R.layout.activity_device_c_list_item, listItems);
 		this.listener = listener;
-	}
-
-	@Override
-	public int getCount() {
-		return listItems.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return listItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.activity_device_c_list_item, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.activity_device_c_list_item, parent, false);
 		}
-		Map<String, Object> item = listItems.get(position);
+		Map<String, Object> item = getItem(position);
 		((TextView) convertView.findViewById(R.id.d_a_tv)).setText(String.valueOf(item.get("title")));
 		String imageurl = String.valueOf(item.get("imageurl"));
 		ImageView image = (ImageView) convertView.findViewById(R.id.d_a_ib1);

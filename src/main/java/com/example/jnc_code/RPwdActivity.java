@@ -48,14 +48,15 @@ public class RPwdActivity extends Activity {
 	public void enter(View view) {
 		final String old = oldPwd.getText().toString();
 		final String pwd = newPwd.getText().toString();
+		String again = againPwd.getText().toString();
 		int error = 0;
 		if ("".equals(old)) {
 			error = R.string.please_input_pwd_old;
 		} else if ("".equals(pwd)) {
 			error = R.string.please_input_pwd_new;
-		} else if ("".equals(againPwd.getText().toString())) {
+		} else if ("".equals(again)) {
 			error = R.string.please_input_pwd_again;
-		} else if (!pwd.equals(againPwd.getText().toString())) {
+		} else if (!pwd.equals(again)) {
 			error = R.string.not_equals;
 		}
 		if (error != 0) {

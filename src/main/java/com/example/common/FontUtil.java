@@ -89,7 +89,7 @@ public class FontUtil
 	 */
 	public byte[] readFontCode(String code)
 	{
-		byte[] buffer = null;
+		byte[] buffer = new byte[32];
 		InputStream in = null;
 
 		int b0 = 0;
@@ -99,7 +99,8 @@ public class FontUtil
 
 		try
 		{
-			// The character must encode to two GB2312 bytes.
+			// The character must encode to two GB2312 bytes. One with no GB2312 code keeps the
+			// blank glyph.
 			byte[] bs = code.getBytes(ENCODE);
 
 			// Java bytes are signed, so adding 256 maps -80 to 176 (0xB0). Subtracting 0xA0 then
@@ -226,7 +227,7 @@ public class FontUtil
 				// glyphs plus AA and A_00, then skip the marker.
 				if (str.charAt(i) >= 128)
 				{
-					if ("周".equals(str.substring(i, i + 1)) && "|".equals(str.substring(i + 1, i + 2)))
+					if ("周".equals(str.substring(i, i + 1)) && str.startsWith("|", i + 1))
 					{
 						list.addAll(byteArrayToList(readFontCode(str.substring(i, i + 1))));
 						list.addAll(Data.Instanc().AA);
@@ -237,7 +238,7 @@ public class FontUtil
 						System.out.println(str.substring(i + 1,i + 2));
 						i++;
 					}
-					else if ("星".equals(str.substring(i, i + 1)) && "期".equals(str.substring(i + 1, i + 2)) && "|".equals(str.substring(i + 2, i + 3)))
+					else if ("星".equals(str.substring(i, i + 1)) && str.startsWith("期|", i + 1))
 					{
 						list.addAll(byteArrayToList(readFontCode(str.substring(i, i + 1))));
 						list.addAll(byteArrayToList(readFontCode(str.substring(i + 1, i + 2))));
@@ -392,6 +393,8 @@ public class FontUtil
 			}
 
 			DialogUitl.dismissDialog();
+			// loop() delivers what is already queued, such as the toast, then returns.
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 			isEdit=true;
 		}

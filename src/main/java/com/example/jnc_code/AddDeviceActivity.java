@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -178,6 +179,8 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 	public void btnadd(View view) {
 		if("".equals(et_pwd.getText().toString())){
 			Common.showToast(this, "\u8bf7\u8f93\u5165\u5bc6\u7801",1);
+        }else if(list_.isEmpty()){
+			Common.showToast(this, "未找到设备",1);
         }else{
         	pd = ProgressDialog.show(AddDeviceActivity.this, "\u63d0\u793a", "\u914d\u7f6e\u8fde\u63a5\u4e2d\uff0c\u8bf7\u7a0d\u540e\u2026\u2026");
 			new Thread(new Runnable() {
@@ -198,17 +201,21 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 		};
 
 		public void WIFIcon(int i) {
+		        long deadline = SystemClock.uptimeMillis() + 30000;// 30秒内连不上设备热点就放弃
 		        WifiOpen wifiAdmin=new WifiOpen(this);
 		        wifiAdmin.connect(list_.get(i).getSsid(), "",1);
 		        wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);//获取WifiManager
 		        
 		        Log.d("sss","wifiConfigs is"+isWiFiActive(this));
-		        while (wifiManager.getConnectionInfo().getSSID().replace("\"", "") !=list_.get(i).getSsid() ) {
+		        while (SystemClock.uptimeMillis() < deadline) {
 		        	try {
 		    			Thread.sleep(100); 
 		    			wifiManagers = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
 		    			if (wifiManager.getConnectionInfo().getSSID().replace("\"", "").equals(list_.get(i).getSsid()) ) {
 		    				while (!isWiFiActive(this)  ) {
+		    					if (SystemClock.uptimeMillis() >= deadline) {
+		    						return;
+		    					}
 		    					Thread.sleep(100); 
 		    				}
 		    				senMessage();

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -92,7 +93,7 @@ public class DeviceCAddActivity extends Activity  implements View.OnClickListene
 		public void run() {
 
 		    String url = "https://www.device-service.example/device.htm";// 调用接口
-			String queryString_use = "device_app_save&usertoken=" + jnc_token+"&qrcode="+edt.getText().toString();
+			String queryString_use = "device_app_save&usertoken=" + jnc_token+"&qrcode="+Uri.encode(edt.getText().toString());
 
 			String result = HttpService.httpGet(url, queryString_use, "");// 从服务器获取信息
 			Message msgMessage = new Message();

@@ -90,11 +90,11 @@ public class DeviceCListActivity extends Activity implements OnClickListener {
 	}
 
 	private void init() {
-		// When offline no thread starts, so the dialog the caller opened stays up until the user
-		// cancels it.
+		// When offline no thread starts, so the dialog the caller opened is closed here.
 		if (Common.isNetworkAvailable(this)) {
 			new Thread(new Thread_init()).start();
 		} else {
+			pd.dismiss();
 			Common.showToast(this, "网络异常，请查看网络设置！", Toast.LENGTH_LONG);
 		}
 	}
@@ -247,6 +247,7 @@ public class DeviceCListActivity extends Activity implements OnClickListener {
 			if (Common.isNetworkAvailable(this)) {
 				new Thread(new Thread_upd()).start();
 			} else {
+				pd.dismiss();
 				Common.showToast(this, "网络异常，请查看网络设置！", Toast.LENGTH_LONG);
 			}
 			break;
@@ -259,6 +260,7 @@ public class DeviceCListActivity extends Activity implements OnClickListener {
 			if (Common.isNetworkAvailable(this)) {
 				new Thread(new Thread_upd()).start();
 			} else {
+				pd.dismiss();
 				Common.showToast(this, "网络异常，请查看网络设置！", Toast.LENGTH_LONG);
 			}
 			break;
@@ -271,6 +273,7 @@ public class DeviceCListActivity extends Activity implements OnClickListener {
 			if (Common.isNetworkAvailable(this)) {
 				new Thread(new Thread_upd()).start();
 			} else {
+				pd.dismiss();
 				Common.showToast(this, "网络异常，请查看网络设置！", Toast.LENGTH_LONG);
 			}
 			break;
@@ -322,9 +325,7 @@ public class DeviceCListActivity extends Activity implements OnClickListener {
 							jsonObj.getString("msg"), Toast.LENGTH_LONG);
 				}
 			} catch (Exception e) {
-				// A body that is not JSON is passed to StrX, so it shows "成功" unless it is exactly
-				// "0", "1" or "2".
-				Common.showToast(getApplicationContext(), StrX(msg.obj.toString()), Toast.LENGTH_LONG);
+				Common.showToast(getApplicationContext(), "调用接口失败", Toast.LENGTH_LONG);
 			}
 		}
 	};

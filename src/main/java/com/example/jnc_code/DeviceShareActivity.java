@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -148,11 +149,11 @@ public class DeviceShareActivity extends Activity implements OnClickListener {
 					public void onClick(DialogInterface dialog, int which) {
 						pd = ProgressDialog.show(DeviceShareActivity.this,
 								"提示", "正在分享中...", true, true, cancelListener);
-						// When offline no thread starts, and the dialog stays up until the user
-						// cancels it.
+						// When offline no thread starts, so the dialog is closed here.
 						if (Common.isNetworkAvailable(DeviceShareActivity.this)) {
 							new Thread(new Thread_share()).start();
 						} else {
+							pd.dismiss();
 							Common.showToast(DeviceShareActivity.this,
 									"网络异常，请查看网络设置！", Toast.LENGTH_LONG);
 						}
@@ -176,7 +177,7 @@ public class DeviceShareActivity extends Activity implements OnClickListener {
 			// the moment the thread runs.
 			String queryString = "device_app_share_add&usertoken=" + jnc_token
 					+ "&id=" + deviceid + "&usr="
-					+ usernameInput.getText().toString().trim();
+					+ Uri.encode(usernameInput.getText().toString().trim());
 			String result = HttpService.httpGet(url, queryString, "");
 			Message msgMessage = new Message();
 			msgMessage.obj = result;

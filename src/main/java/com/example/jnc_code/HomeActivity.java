@@ -121,9 +121,9 @@ public class HomeActivity extends TabActivity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Back never reaches super, so the default finish never happens. Only the dialog's confirm
-		// button leaves.
+		// button leaves. The dialog opens on the key's down event alone.
 		boolean dispatch = true;
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			new AlertDialog.Builder(this).setCancelable(false).setTitle("温馨提示")
 					.setMessage("您确定要退出吗?")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {// 确定按钮事件
@@ -143,7 +143,7 @@ public class HomeActivity extends TabActivity {
 
 						}
 					}).show();
-		} else {
+		} else if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
 			dispatch = super.dispatchKeyEvent(event);
 		}
 		return dispatch;

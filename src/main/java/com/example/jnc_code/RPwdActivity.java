@@ -2,6 +2,7 @@ package com.example.jnc_code;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -66,7 +67,7 @@ public class RPwdActivity extends Activity {
 			new Thread(new Runnable() {
 				public void run() {
 					String url = "https://www.doorapp.example/device.htm";
-					String queryString = "user_app_rpwd&usertoken=" + jnc_token + "&pwd=" + old + "&npwd=" + pwd;
+					String queryString = "user_app_rpwd&usertoken=" + jnc_token + "&pwd=" + Uri.encode(old) + "&npwd=" + Uri.encode(pwd);
 					Message msgMessage = new Message();
 					msgMessage.obj = HttpService.httpGet(url, queryString, "");
 					handler_rpwd.sendMessage(msgMessage);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.example.TestSupport;
 import com.example.common.entity.Data;
 import com.example.common.util.SharePrefs;
 
@@ -17,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -66,6 +68,8 @@ public class FontUtilTest {
 	public void textBecomesAsciiAndChineseGlyphs() throws Exception {
 		FontUtil font = FontUtil.Instance(app);
 		assertEquals(join(ascii('A'), chinese("门")), font.getStringByte("A门"));
+		// a character with no GB2312 code is a blank glyph, and the text goes on
+		assertEquals(join(Collections.nCopies(32, (byte) 0), ascii('A')), font.getStringByte("€A"));
 	}
 
 	@Test
@@ -78,6 +82,9 @@ public class FontUtilTest {
 		assertEquals(join(ascii('|'), ascii('x')), font.getStringByte("|x"));
 		assertEquals(join(chinese("周"), data.AA, data.A_00, ascii('1')), font.getStringByte("周|1"));
 		assertEquals(join(chinese("星"), chinese("期"), data.AA, data.A_00), font.getStringByte("星期|"));
+		// 周 or 星 at the end is a plain glyph
+		assertEquals(join(chinese("星"), chinese("周")), font.getStringByte("星周"));
+		assertEquals(join(chinese("周"), chinese("星")), font.getStringByte("周星"));
 		// a marker at the very end looks past the text: what came before is kept
 		assertEquals(ascii('1'), font.getStringByte("1|"));
 	}
@@ -100,5 +107,6 @@ public class FontUtilTest {
 		}, "AB");
 		assertTrue(closed.await(10, TimeUnit.SECONDS));
 		assertEquals(join(Data.Instanc().HData, ascii('A'), ascii('B')), sent);
+		TestSupport.waitFor(() -> FontUtil.isEdit); // the sending thread ends
 	}
 }

@@ -4,6 +4,7 @@ import static com.example.TestSupport.clickButton;
 import static com.example.TestSupport.waitFor;
 import static com.example.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -125,5 +129,28 @@ public class AddDeviceActivityTest {
 		assertEquals("\"home\"", configs.get(1).SSID);
 		assertEquals("\"secret\"", configs.get(1).preSharedKey);
 		assertEquals(configs.get(1).networkId, (int) shadowOf(wifi).getLastEnabledNetwork().first);
+	}
+
+	@Test
+	public void addGivesUpWithoutADeviceOrWhenItsNetworkIsNeverJoined() {
+		shadowOf(wifi).setScanResults(Arrays.asList(scan("Neighbour", -20)));
+		Activity none = Robolectric.setupActivity(AddDeviceActivity.class);
+		((EditText) none.findViewById(R.id.et_pwd)).setText("secret");
+		clickButton(none, "添加");
+		waitForToast("未找到设备");
+
+		shadowOf(wifi).setScanResults(Arrays.asList(scan("JNC_01", -30)));
+		for (String ssid : new String[] { "home", "JNC_01" }) { // the device's network never joined, or never up
+			joined(ssid);
+			int before = wifi.getConfiguredNetworks().size();
+			Activity add = Robolectric.setupActivity(AddDeviceActivity.class);
+			((EditText) add.findViewById(R.id.et_pwd)).setText("secret");
+			clickButton(add, "添加");
+			waitFor(() -> wifi.getConfiguredNetworks().size() == before + 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+			waitFor(() -> wifi.getConfiguredNetworks().size() == before + 2);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+		assertNull(device.wifiConfig);
 	}
 }

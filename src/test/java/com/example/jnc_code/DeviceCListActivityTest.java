@@ -105,7 +105,7 @@ public class DeviceCListActivityTest {
 	}
 
 	@Test
-	public void rowButtonsOpenPauseAndCloseThatDevice() {
+	public void rowButtonsOpenPauseAndCloseThatDevice() throws Exception {
 		DeviceCListActivity list = loadedList(2);
 		row(list, 1, R.id.d_a_ib2).performClick();
 		waitForToast("开启");
@@ -116,6 +116,14 @@ public class DeviceCListActivityTest {
 		DeviceCListActivity.listItems.get(0).put("deviceid", "99");
 		row(list, 0, R.id.d_a_ib2).performClick();
 		waitForToast("设备不存在");
+		HttpServer broken = TestSupport.serve("<html>");
+		try {
+			HttpService.server = TestSupport.url(broken);
+			row(list, 1, R.id.d_a_ib2).performClick();
+			waitForToast("调用接口失败");
+		} finally {
+			broken.stop(0);
+		}
 	}
 
 	@Test

@@ -18,6 +18,7 @@ public class DialogUitl {
 		if (mProDialog!=null&&mProDialog.isShowing()) {
 			try {
 				mProDialog.dismiss();
+				mProDialog = null;
 			} catch (Exception e) {
 				mProDialog = null;
 				e.printStackTrace();

@@ -43,7 +43,7 @@ public class FontUtil
 	 */
 	public void setFont()
 	{
-		DefaultConfigEntity defaultConfigEntity = SharePrefs.Instence()
+		DefaultConfigEntity defaultConfigEntity = SharePrefs.Instance()
 				.getDefaultConfigEntity(mContext);
 
 		switch (defaultConfigEntity.defaultFont)
@@ -230,8 +230,8 @@ public class FontUtil
 					if ("周".equals(str.substring(i, i + 1)) && str.startsWith("|", i + 1))
 					{
 						list.addAll(byteArrayToList(readFontCode(str.substring(i, i + 1))));
-						list.addAll(Data.Instanc().AA);
-						list.addAll(Data.Instanc().A_00);
+						list.addAll(Data.Instance().AA);
+						list.addAll(Data.Instance().A_00);
 						
 						
 						System.out.print(str.substring(i, i + 1));
@@ -242,8 +242,8 @@ public class FontUtil
 					{
 						list.addAll(byteArrayToList(readFontCode(str.substring(i, i + 1))));
 						list.addAll(byteArrayToList(readFontCode(str.substring(i + 1, i + 2))));
-						list.addAll(Data.Instanc().AA);
-						list.addAll(Data.Instanc().A_00);
+						list.addAll(Data.Instance().AA);
+						list.addAll(Data.Instance().A_00);
 						
 						System.out.print(str.substring(i, i + 1));
 						System.out.print(str.substring(i + 1, i + 2));
@@ -292,18 +292,18 @@ public class FontUtil
 		List<Byte> list = new ArrayList<>();
 		if ("年".equals(data))
 		{
-			list.addAll(Data.Instanc().AD);
-			list.addAll(Data.Instanc().AC);
+			list.addAll(Data.Instance().AD);
+			list.addAll(Data.Instance().AC);
 		}
 		else if ("月".equals(data))
 		{
-			list.addAll(Data.Instanc().A9);
-			list.addAll(Data.Instanc().A8);
+			list.addAll(Data.Instance().A9);
+			list.addAll(Data.Instance().A8);
 		}
 		else if ("日".equals(data))
 		{
-			list.addAll(Data.Instanc().A7);
-			list.addAll(Data.Instanc().A6);
+			list.addAll(Data.Instance().A7);
+			list.addAll(Data.Instance().A6);
 		}
 		else if ("时".equals(data))
 		{
@@ -311,18 +311,18 @@ public class FontUtil
 		}
 		else if ("点".equals(data))
 		{
-			list.addAll(Data.Instanc().A5);
-			list.addAll(Data.Instanc().A4);
+			list.addAll(Data.Instance().A5);
+			list.addAll(Data.Instance().A4);
 		}
 		else if ("分".equals(data))
 		{
-			list.addAll(Data.Instanc().A3);
-			list.addAll(Data.Instanc().A2);
+			list.addAll(Data.Instance().A3);
+			list.addAll(Data.Instance().A2);
 		}
 		else if ("秒".equals(data))
 		{
-			list.addAll(Data.Instanc().A1);
-			list.addAll(Data.Instanc().A0);
+			list.addAll(Data.Instance().A1);
+			list.addAll(Data.Instance().A0);
 		}else{
 			list.addAll(byteArrayToList(getAscCode(header)));
 		}
@@ -355,11 +355,11 @@ public class FontUtil
 			isEdit=false;
 			try
 			{
-				DefaultConfigEntity defaultConfigEntity = SharePrefs.Instence()
+				DefaultConfigEntity defaultConfigEntity = SharePrefs.Instance()
 						.getDefaultConfigEntity(mContext);
-				for (int i = 0; i < Data.Instanc().HData.size(); i++)
+				for (int i = 0; i < Data.Instance().HData.size(); i++)
 				{
-					byte[] transferBytes = { Data.Instanc().HData.get(i) };
+					byte[] transferBytes = { Data.Instance().HData.get(i) };
 					uartInterface.SendPacket(transferBytes);
 					Thread.sleep(defaultConfigEntity.byteDelayTime);
 				}

@@ -28,9 +28,7 @@ public class BleRenameActivity extends Activity implements  View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ble_rename);
 		  sp = getSharedPreferences("blenames", MODE_PRIVATE);
-		  SharePrefs.Instence();
 		  address = SharePrefs.get(getApplicationContext(), "onclickblemac", ""); //提取点击的设备连接mac地址
-		  SharePrefs.Instence();
 		  addressbname = SharePrefs.get(getApplicationContext(), address, ""); //通过mac地址提取设备名字
 		  edt=(EditText)findViewById(R.id.et_ble_name);
 		  edt.setText(addressbname);
@@ -52,7 +50,6 @@ public class BleRenameActivity extends Activity implements  View.OnClickListener
 	// 当点击设置后调用
 	public void enter(View view) {
 		
-        SharePrefs.Instence();
 		SharePrefs.set(getApplicationContext(),address, edt.getText().toString());
 		
 		com.example.common.Common.showToast(getApplicationContext(), "\u8bbe\u7f6e\u6210\u529f", 1);

@@ -75,7 +75,7 @@ public class FontUtilTest {
 	@Test
 	public void markersAddDataListsBeforeTheGlyphThatFollows() throws Exception {
 		FontUtil font = FontUtil.Instance(app);
-		Data data = Data.Instanc();
+		Data data = Data.Instance();
 		assertEquals(join(data.AD, data.AC, chinese("年")), font.getStringByte("|年"));
 		assertEquals(join(data.A1, data.A0, chinese("秒")), font.getStringByte("|秒"));
 		assertEquals(chinese("时"), font.getStringByte("|时"));
@@ -106,7 +106,7 @@ public class FontUtilTest {
 			}
 		}, "AB");
 		assertTrue(closed.await(10, TimeUnit.SECONDS));
-		assertEquals(join(Data.Instanc().HData, ascii('A'), ascii('B')), sent);
+		assertEquals(join(Data.Instance().HData, ascii('A'), ascii('B')), sent);
 		TestSupport.waitFor(() -> FontUtil.isEdit); // the sending thread ends
 	}
 }

@@ -51,7 +51,7 @@ public class HelpersTest {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(field, 0);
 		assertTrue(shadowOf(imm).isSoftInputVisible());
-		UiUtil.Instances().HidKeyBoard(activity);
+		UiUtil.Instance().HidKeyBoard(activity);
 		assertFalse(shadowOf(imm).isSoftInputVisible());
 
 		DialogUitl.showDialog("加载中", activity);

@@ -5,18 +5,18 @@ import java.util.List;
 
 /**
  * Holds fixed byte lists as public fields. Every caller reaches the same lists through the one
- * instance that Instanc returns.
+ * instance that Instance returns.
  */
 public class Data {
     /**
-     * Set on the first Instanc call and never reassigned or cleared afterwards.
+     * Set on the first Instance call and never reassigned or cleared afterwards.
      */
     private static Data data;
     /**
      * Each list here is built by an instance initializer inside an anonymous ArrayList subclass,
      * so each list object also keeps a reference to this Data instance. The lists stay mutable and
      * shared. An add, remove or set through one caller is seen by every other caller, because
-     * Instanc always hands out the same object.
+     * Instance always hands out the same object.
      */
     public List<Byte> HData = new ArrayList<Byte>() {
         {
@@ -351,7 +351,7 @@ public class Data {
     };
 
     /**
-     * Private, so Instanc is the only way to obtain a Data, and all field initializers run only
+     * Private, so Instance is the only way to obtain a Data, and all field initializers run only
      * once, for that single instance.
      */
     private Data() {
@@ -361,7 +361,7 @@ public class Data {
      * Creates the instance on the first call and returns the same object on every later call. The
      * lists above are therefore built only once.
      */
-    public static Data Instanc() {
+    public static Data Instance() {
         if (data == null) {
             data = new Data();
         }

@@ -11,7 +11,7 @@ public class SharePrefs {
 	private static final String NAME = "share_prefs";
 	private static SharePrefs sharePrefs;
 
-	public static SharePrefs Instence() {
+	public static SharePrefs Instance() {
 		if (sharePrefs == null) {
 			sharePrefs = new SharePrefs();
 		}

@@ -14,7 +14,7 @@ public class UiUtil
 
 	}
 
-	public static UiUtil Instances()
+	public static UiUtil Instance()
 	{
 		if (uiUtil == null)
 		{

@@ -65,7 +65,7 @@ public class Common {
 	 * @return
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String yestedayDate(int date){
+	public static String yesterdayDate(int date){
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DATE, -date);
 		String yestedayDate = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());

@@ -33,7 +33,7 @@ public class HelpersTest {
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DATE, -1);
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()) + " 23:59:59",
-				Common.yestedayDate(1));
+				Common.yesterdayDate(1));
 		assertEquals("%25E9%2597%25A8%2Ba%252B", Common.encode("门 a+"));
 
 		Activity activity = Robolectric.setupActivity(Activity.class);
@@ -51,7 +51,7 @@ public class HelpersTest {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(field, 0);
 		assertTrue(shadowOf(imm).isSoftInputVisible());
-		UiUtil.Instance().HidKeyBoard(activity);
+		UiUtil.Instance().HideKeyBoard(activity);
 		assertFalse(shadowOf(imm).isSoftInputVisible());
 
 		DialogUitl.showDialog("加载中", activity);

@@ -29,7 +29,7 @@ public class UiUtil
 	 * @param event
 	 * @param ac
 	 */
-	public void HidKeyBoard(MotionEvent event, Activity ac)
+	public void HideKeyBoard(MotionEvent event, Activity ac)
 	{
 		if (event == null || event.getAction() == MotionEvent.ACTION_DOWN)
 		{
@@ -41,7 +41,7 @@ public class UiUtil
 		}
 	}
 
-	public void HidKeyBoard(Activity ac)
+	public void HideKeyBoard(Activity ac)
 	{
 		// 没有获得焦点的控件时无需隐藏
 		if (ac.getCurrentFocus() == null)

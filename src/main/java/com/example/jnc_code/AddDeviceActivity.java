@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.common.BssidUtl;
 import com.example.common.Common;
@@ -160,7 +161,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 		final ImageButton btn = (ImageButton) v;
 
 		if("".equals(et_pwd.getText().toString())){
-        	Common.showToast(this, "\u8bf7\u8f93\u5165\u5bc6\u7801",1);
+        	Common.showToast(this, "\u8bf7\u8f93\u5165\u5bc6\u7801", Toast.LENGTH_LONG);
         }else{
         	pd = ProgressDialog.show(AddDeviceActivity.this, "\u63d0\u793a", "\u914d\u7f6e\u8fde\u63a5\u4e2d\uff0c\u8bf7\u7a0d\u540e\u2026\u2026");
         	new Thread(new Runnable() {
@@ -178,9 +179,9 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 	}
 	public void btnadd(View view) {
 		if("".equals(et_pwd.getText().toString())){
-			Common.showToast(this, "\u8bf7\u8f93\u5165\u5bc6\u7801",1);
+			Common.showToast(this, "\u8bf7\u8f93\u5165\u5bc6\u7801", Toast.LENGTH_LONG);
         }else if(list_.isEmpty()){
-			Common.showToast(this, "未找到设备",1);
+			Common.showToast(this, "未找到设备", Toast.LENGTH_LONG);
         }else{
         	pd = ProgressDialog.show(AddDeviceActivity.this, "\u63d0\u793a", "\u914d\u7f6e\u8fde\u63a5\u4e2d\uff0c\u8bf7\u7a0d\u540e\u2026\u2026");
 			new Thread(new Runnable() {

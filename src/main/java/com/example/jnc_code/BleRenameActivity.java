@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
+import com.example.common.Common;
 import com.example.common.util.SharePrefs;
 import com.example.jnc_code_door.R;
 import com.lechange.demo.common.CommonTitle;
@@ -37,7 +39,7 @@ public class BleRenameActivity extends Activity implements  View.OnClickListener
 	private DialogInterface.OnCancelListener cancelListener= new DialogInterface.OnCancelListener() {        
 		  @Override
 		  public void onCancel(DialogInterface dialog) {
-		   com.example.common.Common.showToast(BleRenameActivity.this, "\u540e\u53f0\u7ee7\u7eed\u8fdb\u884c", 1);
+		   Common.showToast(BleRenameActivity.this, "\u540e\u53f0\u7ee7\u7eed\u8fdb\u884c", Toast.LENGTH_LONG);
 		   
 		  }
 		 };
@@ -52,7 +54,7 @@ public class BleRenameActivity extends Activity implements  View.OnClickListener
 		
 		SharePrefs.set(getApplicationContext(),address, edt.getText().toString());
 		
-		com.example.common.Common.showToast(getApplicationContext(), "\u8bbe\u7f6e\u6210\u529f", 1);
+		Common.showToast(getApplicationContext(), "\u8bbe\u7f6e\u6210\u529f", Toast.LENGTH_LONG);
 		finish();
 		
 	}

@@ -13,7 +13,9 @@ import android.os.StrictMode;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
+import com.example.common.Common;
 import com.example.common.HttpService;
 import com.example.jnc_code_door.R;
 import com.example.qr_codescan.MipcaActivityCapture;
@@ -63,11 +65,11 @@ public class DeviceCAddActivity extends Activity  implements View.OnClickListene
 
 	// 提交二维码，添加设备
 	private void init() {
-		if (com.example.common.Common.isNetworkAvailable(this)) {
+		if (Common.isNetworkAvailable(this)) {
             pd = ProgressDialog.show(this, "\u63d0\u793a", "\u6570\u636e\u52a0\u8f7d\u4e2d...", true, true,cancelListener);
             new Thread(new Thread_init()).start();
 		} else {
-			com.example.common.Common.showToast(DeviceCAddActivity.this, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u67e5\u770b\u7f51\u7edc\u8bbe\u7f6e\uff01", 1);
+			Common.showToast(DeviceCAddActivity.this, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u67e5\u770b\u7f51\u7edc\u8bbe\u7f6e\uff01", Toast.LENGTH_LONG);
 		}
 	}
 	private Handler handler_init = new Handler() {
@@ -77,15 +79,15 @@ public class DeviceCAddActivity extends Activity  implements View.OnClickListene
 				JSONObject jsonObj = new JSONObject(msg.obj.toString());
 
 				if (jsonObj.getInt("code") == 0) {
-					com.example.common.Common.showToast(getApplicationContext(),
-					jsonObj.getString("msg"), 1);
+					Common.showToast(getApplicationContext(),
+					jsonObj.getString("msg"), Toast.LENGTH_LONG);
 					finish();
 				} else {
-					com.example.common.Common.showToast(getApplicationContext(),
-					jsonObj.getString("msg"), 1);
+					Common.showToast(getApplicationContext(),
+					jsonObj.getString("msg"), Toast.LENGTH_LONG);
 				}
 			} catch (Exception e) {
-				com.example.common.Common.showToast(getApplicationContext(), "\u8c03\u7528\u63a5\u53e3\u5931\u8d25", 1);
+				Common.showToast(getApplicationContext(), "\u8c03\u7528\u63a5\u53e3\u5931\u8d25", Toast.LENGTH_LONG);
 			}
 		}
 	};
@@ -104,7 +106,7 @@ public class DeviceCAddActivity extends Activity  implements View.OnClickListene
 	  private DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
           @Override
           public void onCancel(DialogInterface dialog) {
-        	  com.example.common.Common.showToast(DeviceCAddActivity.this, "\u540e\u53f0\u7ee7\u7eed\u8fdb\u884c", 1);
+        	  Common.showToast(DeviceCAddActivity.this, "\u540e\u53f0\u7ee7\u7eed\u8fdb\u884c", Toast.LENGTH_LONG);
            
           }
          };

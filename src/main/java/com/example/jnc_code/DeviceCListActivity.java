@@ -213,7 +213,7 @@ public class DeviceCListActivity extends Activity implements OnClickListener {
 		Intent intents;
 		switch (v.getId()) {
 		case R.id.d_a_ib1:
-			SharedPreferences.Editor sharedata1 = getSharedPreferences("tao", 0)
+			SharedPreferences.Editor sharedata1 = getSharedPreferences("tao", MODE_PRIVATE)
 					.edit();
 			// In "tao", "devicecId" gets the row's "deviceid", which DeviceShareActivity reads as
 			// the device id. commit writes synchronously before the next activity starts.
@@ -281,7 +281,7 @@ public class DeviceCListActivity extends Activity implements OnClickListener {
 			// In "camera", "devicecId" is the row's own devicecId field, not the "deviceid" used
 			// in "tao".
 			SharedPreferences.Editor sharedata = getSharedPreferences("camera",
-					0).edit();
+					MODE_PRIVATE).edit();
 			sharedata.putString("deviceid",
 					listItems.get(Integer.parseInt(btn.getTag().toString()))
 							.get("deviceid").toString());

@@ -52,7 +52,7 @@ public class HomeActivity extends TabActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Log.i("Home", "test time1 ：" + item.getItemId() + " 2131230968");
+		Log.i("Home", "test time1 ：" + item.getItemId() + " " + R.id.action_peizhibname);
 		switch (item.getItemId()) {
 		case R.id.action_peizhiwifi:
 			Intent intent1 = new Intent();

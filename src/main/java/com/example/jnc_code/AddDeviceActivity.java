@@ -103,7 +103,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 	
 	private CommonTitle mCommonTitle;
 	private void init_head(){
-    	mCommonTitle = (CommonTitle) findViewById(R.id.title);
+    	mCommonTitle = findViewById(R.id.title);
         mCommonTitle.initView(R.drawable.title_btn_back, 0, R.string.devices_peizi);
         mCommonTitle.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
 			public void onCommonTitleClick(int id) {
@@ -120,11 +120,11 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 	
 	private void findView() {
 
-		lv_buy = (ListView) findViewById(R.id.lv_buy);
-		tv_ssid = (TextView) findViewById(R.id.tv_ssid);
-		et_pwd = (EditText) findViewById(R.id.et_pwd);
-		cb_add_1 = (CheckBox) findViewById(R.id.cb_add_1);
-		cb_add_2 = (CheckBox) findViewById(R.id.cb_add_2);
+		lv_buy = findViewById(R.id.lv_buy);
+		tv_ssid = findViewById(R.id.tv_ssid);
+		et_pwd = findViewById(R.id.et_pwd);
+		cb_add_1 = findViewById(R.id.cb_add_1);
+		cb_add_2 = findViewById(R.id.cb_add_2);
 		cb_add_2.setChecked(true);
 	}
 

@@ -32,7 +32,7 @@ public class BleRenameActivity extends Activity implements  View.OnClickListener
 		  sp = getSharedPreferences("blenames", MODE_PRIVATE);
 		  address = SharePrefs.get(getApplicationContext(), "onclickblemac", ""); //提取点击的设备连接mac地址
 		  addressbname = SharePrefs.get(getApplicationContext(), address, ""); //通过mac地址提取设备名字
-		  edt=(EditText)findViewById(R.id.et_ble_name);
+		  edt=findViewById(R.id.et_ble_name);
 		  edt.setText(addressbname);
 	}
 	

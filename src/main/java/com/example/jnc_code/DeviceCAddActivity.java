@@ -42,13 +42,13 @@ public class DeviceCAddActivity extends Activity  implements View.OnClickListene
 		setContentView(R.layout.activity_device_c_add);
 		sp = getSharedPreferences("tao", MODE_PRIVATE);
         jnc_token = sp.getString("jnc_usertoken", "");
-        edt=(EditText)findViewById(R.id.et_sn);
+        edt=findViewById(R.id.et_sn);
         init_head();
 	}
 	
 	 private CommonTitle mCommonTitle;
 	  private void init_head(){
-	    	mCommonTitle = (CommonTitle) findViewById(R.id.title);
+	    	mCommonTitle = findViewById(R.id.title);
 	        mCommonTitle.initView(R.drawable.title_btn_back, 0, R.string.devices_add);
 	        mCommonTitle.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
 				public void onCommonTitleClick(int id) {

@@ -81,7 +81,7 @@ public class DeviceCListActivity extends Activity implements OnClickListener {
 		// this class.
 		token = sp.getString("jnc_token", "");
 		usertoken = sp.getString("jnc_usertoken", "");
-		listView = (ListView) findViewById(R.id.device_lv);
+		listView = findViewById(R.id.device_lv);
 		// The dialog can be cancelled. Cancelling only hides it and shows a toast, and the request
 		// keeps running.
 		pd = ProgressDialog.show(DeviceCListActivity.this, "提示", "数据加载中...",

@@ -20,7 +20,7 @@ public class DeviceInfoActivity extends Activity {
 		setContentView(R.layout.activity_device_info);
 		((TextView) findViewById(R.id.tv_d_info_name)).setText(getSharedPreferences("tao", MODE_PRIVATE)
 				.getString("devicecName", ""));
-		CommonTitle mCommonTitle = (CommonTitle) findViewById(R.id.title);
+		CommonTitle mCommonTitle = findViewById(R.id.title);
 		mCommonTitle.initView(R.drawable.title_btn_back, 0, R.string.devices_info);
 		mCommonTitle.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
 			public void onCommonTitleClick(int id) {

@@ -59,15 +59,15 @@ public class DeviceShareActivity extends Activity implements OnClickListener {
 				.penaltyLog().penaltyDeath().build());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_device_share);
-		usernameInput = (EditText) findViewById(R.id.d_share_usr);
-		btn_del = (Button) findViewById(R.id.d_share_btn);
+		usernameInput = findViewById(R.id.d_share_usr);
+		btn_del = findViewById(R.id.d_share_btn);
 		sp = this.getSharedPreferences("tao", Activity.MODE_PRIVATE);
 		// Holds the "jnc_usertoken" value, the same token the list screen sends.
 		jnc_token = sp.getString("jnc_usertoken", "");
 		// Written by DeviceCListActivity from the row's "deviceid". Empty if no row was opened.
 		deviceid = sp.getString("devicecId", "");
 		devicename = sp.getString("devicecName", "");
-		mCommonTitle = (CommonTitle) findViewById(R.id.title);
+		mCommonTitle = findViewById(R.id.title);
 		mCommonTitle.initView(R.drawable.title_btn_back, 0,
 				R.string.devices_share);
 		mCommonTitle.setOnTitleClickListener(new OnTitleClickListener() {

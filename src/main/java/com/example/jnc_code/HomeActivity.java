@@ -95,7 +95,7 @@ public class HomeActivity extends TabActivity {
 	}
 
 	private void clickevent() {
-		radioGroup = (RadioGroup) findViewById(R.id.main_radio);
+		radioGroup = findViewById(R.id.main_radio);
 
 		radioGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

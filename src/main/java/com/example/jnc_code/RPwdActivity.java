@@ -31,10 +31,10 @@ public class RPwdActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rpwd);
 		jnc_token = getSharedPreferences("tao", MODE_PRIVATE).getString("jnc_usertoken", "");
-		oldPwd = (EditText) findViewById(R.id.et_r_name);
-		newPwd = (EditText) findViewById(R.id.et_r_pwd);
-		againPwd = (EditText) findViewById(R.id.et_r_pwd1);
-		CommonTitle mCommonTitle = (CommonTitle) findViewById(R.id.title);
+		oldPwd = findViewById(R.id.et_r_name);
+		newPwd = findViewById(R.id.et_r_pwd);
+		againPwd = findViewById(R.id.et_r_pwd1);
+		CommonTitle mCommonTitle = findViewById(R.id.title);
 		mCommonTitle.initView(R.drawable.title_btn_back, 0, R.string.user_rpwd);
 		mCommonTitle.setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
 			public void onCommonTitleClick(int id) {

@@ -56,8 +56,7 @@ public class Common {
 	@SuppressLint("SimpleDateFormat")
 	public static Date dateStr(String strDate) throws ParseException {
 		  DateFormat fmt =new SimpleDateFormat("yyyy-MM-dd");
-		  Date date = fmt.parse(strDate);
-		  return date;
+		  return fmt.parse(strDate);
 	 }
     /**
 	 * 当前时间减去date天数
@@ -68,8 +67,7 @@ public class Common {
 	public static String yesterdayDate(int date){
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DATE, -date);
-		String yestedayDate = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-		return yestedayDate+" 23:59:59";
+		return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime())+" 23:59:59";
 	}
 	/**
 	 * 消息提示

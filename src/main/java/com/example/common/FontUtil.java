@@ -95,8 +95,6 @@ public class FontUtil
 		int b0 = 0;
 		int b1 = 0;
 
-		int[] qw = new int[2];
-
 		try
 		{
 			// The character must encode to two GB2312 bytes. One with no GB2312 code keeps the
@@ -107,10 +105,8 @@ public class FontUtil
 			// gives zone 16.
 			b0 = bs[0] >= 0 ? (bs[0]) : (256 + bs[0]);
 			b0 = b0 - 0xA0;
-			qw[0] = b0;
 			b1 = bs[1] >= 0 ? (bs[1]) : (256 + bs[1]);
 			b1 = b1 - 0xA0;
-			qw[1] = b1;
 
 			in = mContext.getResources().getAssets().open(ZK16);
 
@@ -120,7 +116,6 @@ public class FontUtil
 			// Each glyph is 32 bytes, with 94 positions per zone. Zone 16, position 1 gives
 			// (15*94+0)*32 = 45120.
 			in.skip(offset);
-			buffer = new byte[32];
 			in.read(buffer, 0, 32);
 
 			in.close();
@@ -209,8 +204,7 @@ public class FontUtil
 		List<Byte> list = new ArrayList<>();
 		for (int i = 0; i < bytearr.length; i++)
 		{
-			Byte byteNumber = new Byte(bytearr[i]);
-			list.add(byteNumber);
+			list.add(bytearr[i]);
 		}
 
 		return list;
@@ -287,7 +281,6 @@ public class FontUtil
 	}
 	
 	private List<Byte> setDefaultData(String data,String header){
-		String aa = "*** "+header+data;
 		
 		List<Byte> list = new ArrayList<>();
 		if ("年".equals(data))
@@ -389,7 +382,7 @@ public class FontUtil
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				ToastUitl.showToast(mContext, e.toString() + "");
+				ToastUitl.showToast(mContext, e.toString());
 			}
 
 			DialogUitl.dismissDialog();

@@ -50,7 +50,6 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 	List<ScanResult> list;
 	private ListView lv_buy;// 定义一个ListView实例
 	int netid = 0;
-	private WifiManager wifiManagers;
 	private SharedPreferences sp;
     private ProgressDialog pd;
     private List<Device> list_ = null;
@@ -211,7 +210,6 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 		        while (SystemClock.uptimeMillis() < deadline) {
 		        	try {
 		    			Thread.sleep(100); 
-		    			wifiManagers = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
 		    			if (wifiManager.getConnectionInfo().getSSID().replace("\"", "").equals(list_.get(i).getSsid()) ) {
 		    				while (!isWiFiActive(this)  ) {
 		    					if (SystemClock.uptimeMillis() >= deadline) {
@@ -246,8 +244,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener 
 				}
 			
 			
-			String result="";	
-			result = Service.doPost(URLDEVICES, s);
+			String result = Service.doPost(URLDEVICES, s);
 			Log.d("sss", result);
 			}
 		

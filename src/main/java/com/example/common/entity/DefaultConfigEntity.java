@@ -17,5 +17,5 @@ public class DefaultConfigEntity {
     public int byteDelayTime = 10;//默认每个数据单位后的延迟时间
     public int packageDelayTime = 0;//默认每个包后的传输间隔
     public int packageDelay16Time = 50;//默认每个大包的间隔时间
-    public Byte defaultFont = Byte.valueOf((byte) 1);//默认字库1
+    public Byte defaultFont = 1;//默认字库1
 }
